@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's BlockPos.
+package net.minecraft.core;
+
+public record BlockPos(int x, int y, int z) {
+    public int getX() { return x; }
+    public int getY() { return y; }
+    public int getZ() { return z; }
+    public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
+    public BlockPos relative(Direction direction, int distance) { return offset(direction.getStepX() * distance, direction.getStepY() * distance, direction.getStepZ() * distance); }
+    public BlockPos relative(Direction direction) { return relative(direction, 1); }
+    public BlockPos above() { return relative(Direction.UP, 1); }
+    public BlockPos below(int distance) { return relative(Direction.DOWN, distance); }
+}
