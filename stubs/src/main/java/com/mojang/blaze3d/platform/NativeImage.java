@@ -19,7 +19,6 @@ public final class NativeImage implements AutoCloseable {
     }
     public int getWidth() { return width; }
     public int getHeight() { return height; }
-    public int getPixel(int x, int y) { return pixels[index(x, y)]; }
     public void setPixel(int x, int y, int color) { pixels[index(x, y)] = color; }
     public int[] getPixels() { return pixels.clone(); }
 

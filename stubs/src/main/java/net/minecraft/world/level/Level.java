@@ -30,7 +30,6 @@ public abstract class Level {
     protected Level(boolean clientSide) { this.clientSide = clientSide; }
     public boolean isClientSide() { return clientSide; }
     public HolderLookup.Provider registryAccess() { return registries; }
-    public @Nullable BlockState getBlockState(BlockPos pos) { return states.get(pos); }
     public @Nullable BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
     /** Host: every block entity, in the order they were made. */
