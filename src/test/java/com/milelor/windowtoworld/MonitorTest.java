@@ -4,6 +4,7 @@ import static com.milelor.windowtoworld.TestHost.place;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.milelor.windowtoworld.block.MonitorBlockEntity;
+import com.milelor.windowtoworld.capture.ScreenCaptureManager;
 import com.milelor.windowtoworld.registry.ModRegistry;
 import com.milelor.windowtoworld.render.MonitorBlockEntityRenderer;
 import com.mojang.blaze3d.vertex.BufferBuilder;
@@ -81,10 +82,13 @@ class MonitorTest {
     @Test
     void sneakUseFlipsCaptureAndOffDrawsNothing() throws Exception {
         ClientLevel level = new ClientLevel();
-        MonitorBlockEntity monitor = place(level, 0, 64, 0);
-        TestHost.await(() -> !TestHost.frame(level, new BufferBuilder()).isEmpty());
+        MonitorBlockEntity off = place(level, 0, 64, 0);
+        TestHost.use(off, true);
+        assertFalse(off.isCapturing());
+        MonitorBlockEntity monitor = place(level, 2, 64, 0);
+        TestHost.await(() -> TestHost.frame(level, new BufferBuilder()).size() == 1);
+        assertEquals(ScreenCaptureManager.getInstance().getCaptureWidth(), monitor.getScreenWidth());
         TestHost.use(monitor, true);
-        assertFalse(monitor.isCapturing());
         assertTrue(TestHost.frame(level, new BufferBuilder()).isEmpty());
         TestHost.use(monitor, true);
         assertTrue(monitor.isCapturing());

@@ -162,6 +162,8 @@ public final class GdiScreenCapturer {
                 // Returns null for this frame only, and ReleaseDC still runs.
                 if (memDC == 0L || hBitmap == 0L) {
                     WindowToWorld.LOGGER.warn("GDI: failed to create memory DC/bitmap");
+                    if (hBitmap != 0L) { JNI.callPI(hBitmap, fnDeleteObject); hBitmap = 0L; }
+                    if (memDC != 0L)   { JNI.callPI(memDC, fnDeleteDC); memDC = 0L; }
                     return null;
                 }
             }

@@ -169,8 +169,7 @@ public class MonitorInteractionScreen extends Screen {
 
     @Override
     public boolean charTyped(CharacterEvent event) {
-        // Code points above U+FFFF do not fit a char and are cut to their low 16 bits.
-        inputHandler.typeChar((char) event.codepoint());
+        inputHandler.typeChar(event.codepoint());
         return true;
     }
 

@@ -60,20 +60,23 @@ public class MonitorBlockEntityRenderer implements BlockEntityRenderer<MonitorBl
         state.gridH = monitor.getGridH();
 
         long currentFrame = net.minecraft.client.Minecraft.getInstance().getFrameTimeNs();
-        // Only the first monitor extracted in a frame starts capture, polls and uploads. The
-        // others in that frame just read isReady().
+        // Any capturing monitor starts capture, and every monitor takes the capture size. Only the
+        // first monitor extracted in a frame polls and uploads; the others just read isReady().
+        ScreenCaptureManager capture = ScreenCaptureManager.getInstance();
+        if (state.capturing && !capture.isRunning())
+        {
+            capture.start();
+        }
+        if (capture.isRunning())
+        {
+            monitor.setScreenDimensions(capture.getCaptureWidth(), capture.getCaptureHeight());
+        }
         if (currentFrame != lastUpdateFrame)
         {
             lastUpdateFrame = currentFrame;
-            ScreenCaptureManager capture = ScreenCaptureManager.getInstance();
-            if (state.capturing && !capture.isRunning())
-            {
-                capture.start();
-            }
             int[] frame = capture.pollFrame();
             if (frame != null)
             {
-                monitor.setScreenDimensions(capture.getCaptureWidth(), capture.getCaptureHeight());
                 screenTexture.pushBaseFrame(frame, capture.getCaptureWidth(), capture.getCaptureHeight());
                 // The frame goes back to the capture manager only after pushBaseFrame has used it.
                 // Keep this order.

@@ -1,6 +1,7 @@
 package com.milelor.windowtoworld.spawn;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -48,8 +49,7 @@ public final class MobImageRegistry
         // dotIndex > 0 keeps a name with only a leading dot whole. For example, "Wither
         // Skeleton.png" normalizes to "wither_skeleton".
         String stem = dotIndex > 0 ? filename.substring(0, dotIndex) : filename;
-        // toLowerCase() here uses the default locale.
-        String normalized = stem.toLowerCase().replace(' ', '_').replace('-', '_');
+        String normalized = stem.toLowerCase(Locale.ROOT).replace(' ', '_').replace('-', '_');
 
         return FILENAME_TO_ENTITY.get(normalized);
     }
@@ -58,20 +58,23 @@ public final class MobImageRegistry
     {
         if (title == null || title.isEmpty()) return null;
 
-        String lower = title.toLowerCase();
-        // HashMap iteration order is unspecified. A title containing more than one key plus
-        // extension may match any of them; "wither_skeleton.png" also contains "skeleton.png".
+        String lower = title.toLowerCase(Locale.ROOT);
+        // The longest matching key wins, as "wither_skeleton.png" also contains "skeleton.png".
+        EntityType<?> found = null;
+        String foundName = "";
         for (Map.Entry<String, EntityType<?>> entry : FILENAME_TO_ENTITY.entrySet())
         {
             String mobName = entry.getKey();
-            if (lower.contains(mobName + ".png") || lower.contains(mobName + ".jpg") ||
+            if ((lower.contains(mobName + ".png") || lower.contains(mobName + ".jpg") ||
                 lower.contains(mobName + ".jpeg") || lower.contains(mobName + ".gif") ||
-                lower.contains(mobName + ".bmp") || lower.contains(mobName + ".webp"))
+                lower.contains(mobName + ".bmp") || lower.contains(mobName + ".webp")) &&
+                mobName.length() > foundName.length())
             {
-                return entry.getValue();
+                found = entry.getValue();
+                foundName = mobName;
             }
         }
-        return null;
+        return found;
     }
 
     public static Set<String> getRegisteredNames()
