@@ -60,14 +60,14 @@ public class MonitorBlockEntityRenderer implements BlockEntityRenderer<MonitorBl
         state.gridH = monitor.getGridH();
 
         long currentFrame = net.minecraft.client.Minecraft.getInstance().getFrameTimeNs();
-        // Any capturing monitor starts capture, and every monitor takes the capture size. Only the
-        // first monitor extracted in a frame polls and uploads; the others just read isReady().
+        // Any capturing monitor starts capture, and every monitor takes a changed capture size. Only
+        // the first monitor extracted in a frame polls and uploads; the others just read isReady().
         ScreenCaptureManager capture = ScreenCaptureManager.getInstance();
         if (state.capturing && !capture.isRunning())
         {
             capture.start();
         }
-        if (capture.isRunning())
+        if (capture.isRunning() && (monitor.getScreenWidth() != capture.getCaptureWidth() || monitor.getScreenHeight() != capture.getCaptureHeight()))
         {
             monitor.setScreenDimensions(capture.getCaptureWidth(), capture.getCaptureHeight());
         }
