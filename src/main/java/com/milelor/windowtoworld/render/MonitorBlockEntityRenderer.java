@@ -6,12 +6,18 @@ import com.milelor.windowtoworld.block.MonitorBlock;
 import com.milelor.windowtoworld.block.MonitorBlockEntity;
 import com.milelor.windowtoworld.capture.ScreenCaptureManager;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
+import net.minecraft.client.renderer.feature.ModelFeatureRenderer;
 import net.minecraft.client.renderer.rendertype.RenderType;
 import net.minecraft.client.renderer.rendertype.RenderTypes;
+import net.minecraft.client.renderer.state.level.CameraRenderState;
+import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.core.Direction;
+import net.minecraft.world.phys.Vec3;
 
 /**
  * Draws the captured desktop on the monitor's front face. In a multi-block grid, each block shows
@@ -49,7 +55,7 @@ public class MonitorBlockEntityRenderer implements BlockEntityRenderer<MonitorBl
     }
 
     @Override
-    public void extractRenderState(MonitorBlockEntity monitor, MonitorRenderState state, float partialTicks, net.minecraft.world.phys.Vec3 cameraPosition, net.minecraft.client.renderer.feature.ModelFeatureRenderer.CrumblingOverlay breakProgress)
+    public void extractRenderState(MonitorBlockEntity monitor, MonitorRenderState state, float partialTicks, Vec3 cameraPosition, ModelFeatureRenderer.CrumblingOverlay breakProgress)
     {
         BlockEntityRenderState.extractBase(monitor, state, breakProgress);
         state.capturing = monitor.isCapturing();
@@ -59,7 +65,7 @@ public class MonitorBlockEntityRenderer implements BlockEntityRenderer<MonitorBl
         state.gridW = monitor.getGridW();
         state.gridH = monitor.getGridH();
 
-        long currentFrame = net.minecraft.client.Minecraft.getInstance().getFrameTimeNs();
+        long currentFrame = Minecraft.getInstance().getFrameTimeNs();
         // Any capturing monitor starts capture, and every monitor takes a changed capture size. Only
         // the first monitor extracted in a frame polls and uploads; the others just read isReady().
         ScreenCaptureManager capture = ScreenCaptureManager.getInstance();
@@ -90,7 +96,7 @@ public class MonitorBlockEntityRenderer implements BlockEntityRenderer<MonitorBl
     }
 
     @Override
-    public void submit(MonitorRenderState state, PoseStack poseStack, net.minecraft.client.renderer.SubmitNodeCollector collector, net.minecraft.client.renderer.state.level.CameraRenderState camera)
+    public void submit(MonitorRenderState state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera)
     {
         // Nothing is drawn until capture is on and the texture holds content.
         if (!state.capturing || !state.textureReady) return;
@@ -125,7 +131,7 @@ public class MonitorBlockEntityRenderer implements BlockEntityRenderer<MonitorBl
                 buffer.addVertex(pose, v[0], v[1], v[2])
                     .setColor(255, 255, 255, 255)
                     .setUv(v[3], v[4])
-                    .setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY)
+                    .setOverlay(OverlayTexture.NO_OVERLAY)
                     .setLight(15728880)
                     .setNormal(pose, nx, ny, nz);
             }
@@ -137,7 +143,7 @@ public class MonitorBlockEntityRenderer implements BlockEntityRenderer<MonitorBl
                 buffer.addVertex(pose, v[0], v[1], v[2])
                     .setColor(255, 255, 255, 255)
                     .setUv(v[3], v[4])
-                    .setOverlay(net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY)
+                    .setOverlay(OverlayTexture.NO_OVERLAY)
                     .setLight(15728880)
                     .setNormal(pose, -nx, -ny, -nz);
             }
