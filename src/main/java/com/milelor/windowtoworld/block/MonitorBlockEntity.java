@@ -11,6 +11,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -190,8 +191,8 @@ public class MonitorBlockEntity extends BlockEntity {
 
     private void syncToClient() {
         if (level != null && !level.isClientSide()) {
-            // Flag 3 updates neighbours and sends the new state to clients.
-            level.sendBlockUpdated(getBlockPos(), getBlockState(), getBlockState(), 3);
+            // UPDATE_ALL updates neighbours and sends the new state to clients.
+            level.sendBlockUpdated(getBlockPos(), getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.milelor.windowtoworld.registry;
 
+import com.milelor.windowtoworld.WindowToWorld;
 import com.milelor.windowtoworld.block.MonitorBlock;
 import com.milelor.windowtoworld.block.MonitorBlockEntity;
 
@@ -30,7 +31,7 @@ public final class ModRegistry
      */
     public static Identifier id(String path)
     {
-        return Identifier.fromNamespaceAndPath("windowtoworld", path);
+        return Identifier.fromNamespaceAndPath(WindowToWorld.MOD_ID, path);
     }
 
     /**

@@ -5,6 +5,7 @@ package net.minecraft.client.multiplayer;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 public class ClientPacketListener implements ClientGamePacketListener {
@@ -13,7 +14,7 @@ public class ClientPacketListener implements ClientGamePacketListener {
 
     /** Host: what the block update and block entity data packets carry for one server block entity. */
     public void syncFrom(BlockEntity serverEntity) {
-        level.setBlock(serverEntity.getBlockPos(), serverEntity.getBlockState(), 3);
+        level.setBlock(serverEntity.getBlockPos(), serverEntity.getBlockState(), Block.UPDATE_ALL);
         handleBlockEntityData((ClientboundBlockEntityDataPacket) serverEntity.getUpdatePacket());
     }
 
