@@ -118,10 +118,9 @@ public class MonitorBlockEntity extends BlockEntity {
 
         Direction facing = getFacing();
         Direction right = getRightDirection(facing);
-        BlockPos p = getBlockPos();
 
         // 1. Find top-left corner
-        BlockPos topLeft = p;
+        BlockPos topLeft = getBlockPos();
         // Climb up first, then walk against "right" from that top block; the corner reached
         // depends on the starting block when the group is not a full rectangle.
         while (isMonitorWithFacing(topLeft.above(), facing)) {
